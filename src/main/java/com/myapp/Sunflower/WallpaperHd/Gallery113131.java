@@ -558,7 +558,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                     pendingPosition = item.getItemId();
                     // The chooser path copies into shared Pictures, which needs
                     // WRITE_EXTERNAL_STORAGE.
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         // The rationale dialog requests the permission only on the positive
                         // button. Cancel leaves everything unchanged.
@@ -579,8 +579,8 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(prompt).a(android.R.string.ok, dialogClickListener)
-                                    .b(android.R.string.cancel, dialogClickListener).c().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]

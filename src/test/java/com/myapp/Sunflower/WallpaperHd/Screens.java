@@ -1,0 +1,50 @@
+package com.myapp.Sunflower.WallpaperHd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Helpers for the start and the tests: waiting on the host's main looper for background work, and
+ * telling which bundled photo an ImageView shows.
+ */
+final class Screens {
+
+    static final String PHOTO_FOLDER = "Gallery113131/gallery_0/";
+
+    private Screens() {
+    }
+
+    static void idleUntil(final BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The asset whose decoded pixels the view shows, or null. */
+    static String photoShown(final ImageView view) throws IOException {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        final Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        final AssetManager assets = view.getContext().getAssets();
+        for (final String name : assets.list(PHOTO_FOLDER.substring(0, PHOTO_FOLDER.length() - 1))) {
+            try (InputStream stream = assets.open(PHOTO_FOLDER + name)) {
+                if (shown.sameAs(BitmapFactory.decodeStream(stream))) {
+                    return PHOTO_FOLDER + name;
+                }
+            }
+        }
+        return null;
+    }
+}
