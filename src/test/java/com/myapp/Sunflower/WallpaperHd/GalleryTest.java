@@ -30,6 +30,7 @@ public class GalleryTest {
     @Test
     public void everyPhotoHasACellShowingItsOwnThumbnail() throws Exception {
         assertEquals("Sunflower Wallpapers", gallery.getSupportActionBar().getTitle());
+        assertEquals("the top screen has no up arrow", 0, gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         final String[] photos = gallery.getResources().getStringArray(R.array.Gallery113131_photo_index_files);
         assertEquals(photos.length, grid.getChildCount());
         for (int position = 0; position < photos.length; position++) {
@@ -37,5 +38,20 @@ public class GalleryTest {
             Screens.idleUntil(() -> thumbnail.getDrawable() != null);
             assertEquals(Screens.PHOTO_FOLDER + photos[position], Screens.photoShown(thumbnail));
         }
+    }
+
+    @Test
+    public void tapOpensThatPhotoAndUpReturnsToTheGallery() throws Exception {
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        final Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery113131_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+
+        final Gallery113131_Content detail = Robolectric.buildActivity(Gallery113131_Content.class, started).setup().get();
+        assertEquals(Screens.PHOTO_FOLDER + "sunflower_2.jpg", Screens.photoShown(detail.findViewById(R.id.photo)));
+        assertTrue(detail.getSupportActionBar().isShowing());
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, detail.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertTrue(shadowOf(detail).clickMenuItem(android.R.id.home));
+        assertTrue(detail.isFinishing());
     }
 }
