@@ -2,20 +2,25 @@ package com.myapp.Sunflower.WallpaperHd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowDialog;
+
 /**
- * Helpers for the start and the tests: waiting on the host's main looper for background work, and
- * telling which bundled photo an ImageView shows.
+ * Helpers for the start and the tests: waiting on the host's main looper for background work,
+ * telling which bundled photo an ImageView shows, and long-pressing a photo of the gallery.
  */
 final class Screens {
 
@@ -46,5 +51,12 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** Long-presses the gallery's photo and returns its context menu, shown as a dialog. */
+    static AlertDialog longPress(final Activity gallery, final int position) {
+        final RecyclerView grid = gallery.findViewById(R.id.recycler);
+        grid.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

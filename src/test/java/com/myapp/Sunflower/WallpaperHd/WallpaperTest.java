@@ -24,7 +24,6 @@ import android.net.Uri;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ListAdapter;
 
@@ -99,15 +98,8 @@ public class WallpaperTest {
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sunflower Wallpaper Hd");
     }
 
-    /** Long-presses the photo and returns its context menu, shown as a dialog. */
-    private AlertDialog longPress(final int position) {
-        final RecyclerView grid = gallery.findViewById(R.id.recycler);
-        assertTrue(grid.findViewHolderForAdapterPosition(position).itemView.performLongClick());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private void setAsWallpaper(final int position) {
-        shadowOf(longPress(position)).clickOnItem(0);
+        shadowOf(Screens.longPress(gallery, position)).clickOnItem(0);
         shadowOf(gallery.getMainLooper()).idle();
     }
 
@@ -119,7 +111,7 @@ public class WallpaperTest {
 
     @Test
     public void longPressOffersWallpaperAndShareForThatPhoto() {
-        final AlertDialog menu = longPress(2);
+        final AlertDialog menu = Screens.longPress(gallery, 2);
         assertEquals("Photo", shadowOf(menu).getTitle().toString());
         final ListAdapter items = menu.getListView().getAdapter();
         assertEquals(2, items.getCount());
