@@ -40,9 +40,7 @@ public class ShareTest {
     private final ContentResolver resolver = app.getContentResolver();
 
     private byte[] photoBytes() throws Exception {
-        try (InputStream stream = app.getAssets().open(PHOTO)) {
-            return stream.readAllBytes();
-        }
+        return Screens.assetBytes(app, PHOTO);
     }
 
     private static byte[] read(final AssetFileDescriptor descriptor) throws Exception {

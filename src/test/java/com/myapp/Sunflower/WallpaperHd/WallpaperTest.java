@@ -28,7 +28,6 @@ import android.view.MenuItem;
 import android.widget.ListAdapter;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -104,9 +103,7 @@ public class WallpaperTest {
     }
 
     private byte[] asset(final int position) throws Exception {
-        try (InputStream stream = app.getAssets().open(Screens.PHOTO_FOLDER + "sunflower_" + (position + 1) + ".jpg")) {
-            return stream.readAllBytes();
-        }
+        return Screens.assetBytes(app, Screens.PHOTO_FOLDER + "sunflower_" + (position + 1) + ".jpg");
     }
 
     @Test
