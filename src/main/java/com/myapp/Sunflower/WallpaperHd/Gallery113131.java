@@ -234,7 +234,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                 if (!dir.exists())
                 {
                     // If the folder cannot be created, the copy below raises IOException, which is
-                    // logged.
+                    // logged and shown.
                     dir.mkdirs();
                 }
                 String imagePath = dir.getAbsolutePath();
@@ -267,7 +267,10 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                     }
                     catch (final IOException e)
                     {
+                        // A partial copy is removed, so no MediaStore row is found for it.
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -310,11 +313,16 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
         {
             // The URI is the images base URI with the row _ID appended, e.g. .../images/media/42.
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         }
         else
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (file.exists())
             {
                 final ContentValues values = new ContentValues();
@@ -377,7 +385,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
     private String getAssetPath(int position)
     {
         final String[] photoFileNames = getResources().getStringArray(R.array.Gallery113131_photo_files);
-        if (photoFileNames[position] != "")
+        if (!"".equals(photoFileNames[position]))
         {
             return "Gallery113131/gallery_0/" + photoFileNames[position];
         }
@@ -410,7 +418,14 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                     wallpaperSetPending = true;
                     final AssetManager assets = getResources().getAssets();
                     InputStream assetStream = assets.open(assetName);
-                    WallpaperManager.getInstance(this).setStream(assetStream);
+                    try
+                    {
+                        WallpaperManager.getInstance(this).setStream(assetStream);
+                    }
+                    finally
+                    {
+                        assetStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 }
                 catch (final IOException e)
@@ -470,7 +485,14 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                                     wallpaperSetPending = true;
                                     final AssetManager assets = getResources().getAssets();
                                     InputStream assetStream = assets.open(assetName);
-                                    WallpaperManager.getInstance(this).setStream(assetStream);
+                                    try
+                                    {
+                                        WallpaperManager.getInstance(this).setStream(assetStream);
+                                    }
+                                    finally
+                                    {
+                                        assetStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                             }

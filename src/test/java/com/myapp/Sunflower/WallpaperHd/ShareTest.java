@@ -2,6 +2,7 @@ package com.myapp.Sunflower.WallpaperHd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -60,6 +64,27 @@ public class ShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(PHOTO_URI, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareOfAPhotoWithNoFileStartsNothing() {
+        final ActivityController<Gallery113131> controller = Robolectric.buildActivity(Gallery113131.class);
+        final Resources real = controller.get().getResources();
+        // The gallery's resources, with the second photo's file entry left empty.
+        ReflectionHelpers.setField(controller.get(), "mResources",
+                new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(final int id) {
+                        final String[] items = super.getStringArray(id);
+                        if (id == R.array.Gallery113131_photo_files) {
+                            items[1] = new String();
+                        }
+                        return items;
+                    }
+                });
+        final Gallery113131 gallery = controller.setup().get();
+        shadowOf(Screens.longPress(gallery, 1)).clickOnItem(1);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
