@@ -70,7 +70,8 @@ public class ShareTest {
     public void shareOfAPhotoWithNoFileStartsNothing() {
         final ActivityController<Gallery113131> controller = Robolectric.buildActivity(Gallery113131.class);
         final Resources real = controller.get().getResources();
-        // The gallery's resources, with the second photo's file entry left empty.
+        // The gallery's resources, with the second photo's file entry left empty. The entry is a new
+        // String, as one read from resources is, not the interned "" literal.
         ReflectionHelpers.setField(controller.get(), "mResources",
                 new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
                     @Override
