@@ -22,6 +22,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -228,7 +230,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                final File dir = android.os.Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                final File dir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Sunflower Wallpaper Hd") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
                         + File.separator + "Sunflower Wallpaper Hd");
                 if (!dir.exists())
@@ -580,7 +582,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                     pendingPosition = item.getItemId();
                     // The chooser path copies into shared Pictures, which needs
                     // WRITE_EXTERNAL_STORAGE.
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         // The rationale dialog requests the permission only on the positive
                         // button. Cancel leaves everything unchanged.
@@ -601,7 +603,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, dialogClickListener)
+                            new AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, dialogClickListener)
                                     .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                             return true;
                         }
