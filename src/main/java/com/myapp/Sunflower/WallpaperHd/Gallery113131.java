@@ -230,7 +230,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                final File dir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                final File dir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Sunflower Wallpaper Hd") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
                         + File.separator + "Sunflower Wallpaper Hd");
                 if (!dir.exists())
@@ -402,7 +402,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
     {
         if (wallpaperEnabled)
         {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperCompat.useChooser()))
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperCompat.useChooser()))
             {
                 setAsWallpaper(position);
                 return;
@@ -565,9 +565,9 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item)
     {
-        // Item id -1 is the NO_POSITION case from onCreateContextMenu, meaning no valid photo, so
-        // the superclass handles it.
-        if (item.getItemId() == -1)
+        // Item id NO_POSITION comes from onCreateContextMenu when there is no valid photo, so the
+        // superclass handles it.
+        if (item.getItemId() == RecyclerView.NO_POSITION)
         {
             return super.onContextItemSelected(item);
         }
