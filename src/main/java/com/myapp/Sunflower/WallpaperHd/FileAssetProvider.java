@@ -114,7 +114,7 @@ public class FileAssetProvider extends ContentProvider {
                 : new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA };
         final MatrixCursor cursor = new MatrixCursor(columns);
         cursor.addRow(fileLength == 0 ? new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() } : new Object[] {
-                uri.getLastPathSegment(), Long.valueOf(fileLength), "image/jpeg", uri.getLastPathSegment() });
+                uri.getLastPathSegment(), fileLength, "image/jpeg", uri.getLastPathSegment() });
         return cursor;
     }
 

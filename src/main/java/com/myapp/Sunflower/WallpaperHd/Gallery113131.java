@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -87,7 +86,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                 {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Cells are square, using the column width computed in onCreate for both
@@ -103,8 +102,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                 {
                     // The position can be NO_POSITION (-1) while the item is being removed or
                     // rebound.
-                    final int adapterPosition = getAdapterPosition();
-                    clickListener.onPhotoSelected(adapterPosition);
+                    clickListener.onPhotoSelected(getAdapterPosition());
                 }
             }
 
@@ -159,7 +157,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
         {
-            final PhotoViewHolder viewHolder = ((PhotoViewHolder) holder);
+            final PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
             if ((viewHolder != null) && (viewHolder.thumbnail != null))
             {
                 final String assetName = "Gallery113131/gallery_0/" + photoFiles[position];
@@ -316,8 +314,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
             // The URI is the images base URI with the row _ID appended, e.g. .../images/media/42.
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, "" + id);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         }
         else
         {
@@ -418,8 +415,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                     // afterwards. It is cleared on failure so a later unrelated change shows no
                     // toast.
                     wallpaperSetPending = true;
-                    final AssetManager assets = getResources().getAssets();
-                    InputStream assetStream = assets.open(assetName);
+                    final InputStream assetStream = getResources().getAssets().open(assetName);
                     try
                     {
                         WallpaperManager.getInstance(this).setStream(assetStream);
@@ -485,8 +481,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                                     // Same pending-flag handling as applyWallpaper, so the
                                     // receiver can confirm success.
                                     wallpaperSetPending = true;
-                                    final AssetManager assets = getResources().getAssets();
-                                    InputStream assetStream = assets.open(assetName);
+                                    final InputStream assetStream = getResources().getAssets().open(assetName);
                                     try
                                     {
                                         WallpaperManager.getInstance(this).setStream(assetStream);
@@ -663,7 +658,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
             themeId = ThemeResolver.resolveThemeId(this);
         }
         setToolbarTitle(R.string.Gallery113131_activity_title);
-        recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -673,7 +668,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
             // 5.33 becomes 6 columns, width 320.
             itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / itemWidth;
-            if (columnCount < ((double) display.getWidth() / (double) itemWidth))
+            if (columnCount < ((double) display.getWidth() / itemWidth))
             {
                 columnCount++;
             }
