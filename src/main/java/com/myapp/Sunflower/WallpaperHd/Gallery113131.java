@@ -305,10 +305,10 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
      */
     private static Uri findOrInsertMediaUri(final Context context, final File file)
     {
-        final String fileName = file.getAbsolutePath();
+        final String filePath = file.getAbsolutePath();
         final ContentResolver contentResolver = context.getContentResolver();
         final Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID },
-                MediaStore.Images.Media.DATA + "=? ", new String[] { fileName }, null);
+                MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
         if ((cursor != null) && (cursor.moveToFirst()))
         {
             // The URI is the images base URI with the row _ID appended, e.g. .../images/media/42.
@@ -325,7 +325,7 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
             if (file.exists())
             {
                 final ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, fileName);
+                values.put(MediaStore.Images.Media.DATA, filePath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
@@ -458,12 +458,12 @@ public class Gallery113131 extends AndromoActivity implements PhotoClickListener
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    final Intent shareIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try
                     {
-                        startActivity(shareIntent);
+                        startActivity(chooserIntent);
                     }
                     catch (ActivityNotFoundException e)
                     {
